@@ -44,8 +44,8 @@ public class SetUserAttributeTag implements CustomTagProvider {
         }
 
         Map<String, Object> attributes = new HashMap<String, Object>(params);
-        Map<String, Object> dict = new HashMap<String, Object>();
-        UserProfile.Builder userProfileBuilderj = new UserProfile.Builder();
+        Map<String, Object> customAttributes = new HashMap<String, Object>();
+        UserProfile.Builder userProfileBuilder = new UserProfile.Builder();
 
         // Login is called before any profile or attribute update in this tag. The key is then
         // removed so it does not also become a custom attribute.
@@ -65,39 +65,39 @@ public class SetUserAttributeTag implements CustomTagProvider {
                 // we_first_name falls through to the final branch and is stored as a custom
                 // attribute with that key.
                 if (FIRST_NAME.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setFirstName((String) value);
+                    userProfileBuilder.setFirstName((String) value);
                 } else if (LAST_NAME.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setLastName((String) value);
+                    userProfileBuilder.setLastName((String) value);
                 } else if (EMAIL.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setEmail((String) value);
+                    userProfileBuilder.setEmail((String) value);
                 } else if (BIRTH_DATE.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setBirthDate((String) value);
+                    userProfileBuilder.setBirthDate((String) value);
                 } else if (PHONE.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setPhoneNumber((String) value);
+                    userProfileBuilder.setPhoneNumber((String) value);
                 } else if (GENDER.equals(key) && value instanceof String) {
                     Gender gender = Gender.valueByString((String) value);
-                    userProfileBuilderj.setGender(gender);
+                    userProfileBuilder.setGender(gender);
                 } else if (COMPANY.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setCompany((String) value);
+                    userProfileBuilder.setCompany((String) value);
                 } else if (HASHED_EMAIL.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setHashedEmail((String) value);
+                    userProfileBuilder.setHashedEmail((String) value);
                 } else if (HASHED_PHONE.equals(key) && value instanceof String) {
-                    userProfileBuilderj.setHashedPhoneNumber((String) value);
+                    userProfileBuilder.setHashedPhoneNumber((String) value);
                 } else if (PUSH_OPT_IN.equals(key)) {
                     if("true".equals(value.toString()) || "false".equals(value.toString())) {
-                        userProfileBuilderj.setOptIn(Channel.PUSH, Boolean.valueOf(value.toString()));
+                        userProfileBuilder.setOptIn(Channel.PUSH, Boolean.valueOf(value.toString()));
                     }
                 } else if (SMS_OPT_IN.equals(key)) {
                     if("true".equals(value.toString()) || "false".equals(value.toString())) {
-                        userProfileBuilderj.setOptIn(Channel.SMS, Boolean.valueOf(value.toString()));
+                        userProfileBuilder.setOptIn(Channel.SMS, Boolean.valueOf(value.toString()));
                     }
                 } else if (WHATSAPP_OPT_IN.equals(key)) {
                     if("true".equals(value.toString()) || "false".equals(value.toString())) {
-                        userProfileBuilderj.setOptIn(Channel.WHATSAPP, Boolean.valueOf(value.toString()));
+                        userProfileBuilder.setOptIn(Channel.WHATSAPP, Boolean.valueOf(value.toString()));
                     }
                 } else if (EMAIL_OPT_IN.equals(key)) {
                     if("true".equals(value.toString()) || "false".equals(value.toString())) {
-                        userProfileBuilderj.setOptIn(Channel.EMAIL, Boolean.valueOf(value.toString()));
+                        userProfileBuilder.setOptIn(Channel.EMAIL, Boolean.valueOf(value.toString()));
                     }
                 } else {
                     // A key whose conversion throws is logged and left out; other keys still
@@ -107,23 +107,23 @@ public class SetUserAttributeTag implements CustomTagProvider {
                         try {
                             value = GTMUtils.convert(suffix, value);
                             key = GTMUtils.removeSuffix(key, suffix);
-                            dict.put(key, value);
+                            customAttributes.put(key, value);
                         } catch (Exception ex) {
                             Logger.e(TAG, "Cannot convert: " + value + " of type: " + value.getClass().getSimpleName() + " to: " + suffix);
                         }
                     } else {
-                        dict.put(key, value);
+                        customAttributes.put(key, value);
                     }
                 }
             }
         }
 
         // Custom attributes are sent only if any exist, and before the profile.
-        if(dict.size() > 0) {
-            WebEngage.get().user().setAttributes(dict);
+        if(customAttributes.size() > 0) {
+            WebEngage.get().user().setAttributes(customAttributes);
         }
         // The profile is always built and sent, even when no profile key was given.
-        UserProfile userProfile = userProfileBuilderj.build();
+        UserProfile userProfile = userProfileBuilder.build();
         WebEngage.get().user().setUserProfile(userProfile);
     }
 }
