@@ -85,16 +85,13 @@ public class GTMUtils {
                     // Tries the narrowest type first: "42" gives Integer, "3000000000" gives Long,
                     // "1.5" gives Double, and "abc" gives null.
                     try {
-                        int intVal = Integer.valueOf(value.toString());
-                        return intVal;
+                        return Integer.valueOf(value.toString());
                     } catch (NumberFormatException ex) {
                         try {
-                            long longVal = Long.valueOf(value.toString());
-                            return longVal;
+                            return Long.valueOf(value.toString());
                         } catch (NumberFormatException ex2) {
                             try {
-                                double doubleVal = Double.valueOf(value.toString());
-                                return doubleVal;
+                                return Double.valueOf(value.toString());
                             } catch (NumberFormatException ex3) {
                                 // not a number: falls through to null
                             }
