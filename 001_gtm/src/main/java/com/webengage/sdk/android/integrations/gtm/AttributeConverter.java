@@ -78,9 +78,8 @@ public class AttributeConverter {
                 case 4:
                     return value.toString();
                 case 5:
-                    DateFormat dateFormat = null;
                     // For example, a Date at epoch 0 becomes "1970-01-01T00:00:00.000Z".
-                    dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     return dateFormat.format(value);
                 default:
@@ -139,8 +138,7 @@ public class AttributeConverter {
                 case 5:
                     return value;
                 case 0:
-                    DateFormat dateFormat = null;
-                    dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // The string must match the same UTC pattern used for _$string output, e.g.
                     // "1970-01-01T00:00:00.000Z".
